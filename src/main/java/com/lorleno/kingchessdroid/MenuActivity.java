@@ -200,7 +200,7 @@ public class MenuActivity extends Activity {
 		selectedLevel = 10;
 		// Two-player is stored as 10, which scrollToSelectedLevel treats as outside the
 		// single-player cap.
-		FileStorage.writeFile("Level.xml", String.valueOf(10));
+		FileStorage.write("Level.xml", String.valueOf(10));
 		TextView txt2 = (TextView) MenuActivity.this.findViewById(R.id.tx2);
 		txt2.setText(R.string.menu_level_plan_10);
 		Log.e("SMARTLOG FUNC CLICK:", "SMARTLOG FUNC CLICK:");
@@ -214,7 +214,7 @@ public class MenuActivity extends Activity {
 		selectedLevel = 0;
 		// Level.xml stores selectedLevel, and scrollToSelectedLevel reads it back on the next
 		// refresh.
-		FileStorage.writeFile("Level.xml", String.valueOf(0));
+		FileStorage.write("Level.xml", String.valueOf(0));
 		TextView txt2 = (TextView) MenuActivity.this.findViewById(R.id.tx2);
 		txt2.setText(R.string.menu_level_plan_0);
 		Log.e("SMARTLOG FUNC CLICK:", "SMARTLOG FUNC CLICK:");
@@ -227,7 +227,7 @@ public class MenuActivity extends Activity {
 			final Button b = (Button) MenuActivity.this.findViewById(R.id.btn_one_lv2);
 			b.setBackgroundColor(Color.argb(227, 0, 131, 0));
 			selectedLevel = 1;
-			FileStorage.writeFile("Level.xml", String.valueOf(1));
+			FileStorage.write("Level.xml", String.valueOf(1));
 			TextView txt2 = (TextView) MenuActivity.this.findViewById(R.id.tx2);
 			txt2.setText(R.string.menu_level_plan_1);
 		} else {
@@ -261,7 +261,7 @@ public class MenuActivity extends Activity {
 			final Button b = (Button) MenuActivity.this.findViewById(R.id.btn_one_lv3);
 			b.setBackgroundColor(Color.argb(227, 0, 131, 0));
 			selectedLevel = 2;
-			FileStorage.writeFile("Level.xml", String.valueOf(2));
+			FileStorage.write("Level.xml", String.valueOf(2));
 			TextView txt2 = (TextView) MenuActivity.this.findViewById(R.id.tx2);
 			txt2.setText(R.string.menu_level_plan_2);
 
@@ -294,7 +294,7 @@ public class MenuActivity extends Activity {
 			final Button b = (Button) MenuActivity.this.findViewById(R.id.btn_one_lv4);
 			b.setBackgroundColor(Color.argb(227, 0, 131, 0));
 			selectedLevel = 3;
-			FileStorage.writeFile("Level.xml", String.valueOf(3));
+			FileStorage.write("Level.xml", String.valueOf(3));
 			TextView txt2 = (TextView) MenuActivity.this.findViewById(R.id.tx2);
 			txt2.setText(R.string.menu_level_plan_3);
 
@@ -326,7 +326,7 @@ public class MenuActivity extends Activity {
 			final Button b = (Button) MenuActivity.this.findViewById(R.id.btn_one_lv5);
 			b.setBackgroundColor(Color.argb(227, 0, 131, 0));
 			selectedLevel = 4;
-			FileStorage.writeFile("Level.xml", String.valueOf(4));
+			FileStorage.write("Level.xml", String.valueOf(4));
 			TextView txt2 = (TextView) MenuActivity.this.findViewById(R.id.tx2);
 			txt2.setText(R.string.menu_level_plan_4);
 
@@ -358,7 +358,7 @@ public class MenuActivity extends Activity {
 			final Button b = (Button) MenuActivity.this.findViewById(R.id.btn_one_lv6);
 			b.setBackgroundColor(Color.argb(227, 0, 131, 0));
 			selectedLevel = 5;
-			FileStorage.writeFile("Level.xml", String.valueOf(5));
+			FileStorage.write("Level.xml", String.valueOf(5));
 			TextView txt2 = (TextView) MenuActivity.this.findViewById(R.id.tx2);
 			txt2.setText(R.string.menu_level_plan_5);
 		} else {
@@ -389,7 +389,7 @@ public class MenuActivity extends Activity {
 			final Button b = (Button) MenuActivity.this.findViewById(R.id.btn_one_lv7);
 			b.setBackgroundColor(Color.argb(227, 0, 131, 0));
 			selectedLevel = 6;
-			FileStorage.writeFile("Level.xml", String.valueOf(6));
+			FileStorage.write("Level.xml", String.valueOf(6));
 			TextView txt2 = (TextView) MenuActivity.this.findViewById(R.id.tx2);
 			txt2.setText(R.string.menu_level_plan_6);
 
@@ -535,9 +535,9 @@ public class MenuActivity extends Activity {
 			hardwareAccelerated = false;
 		}
 		if (hardwareAccelerated) {
-			FileStorage.writeFile("HA.xml", String.valueOf(1));
+			FileStorage.write("HA.xml", String.valueOf(1));
 		} else {
-			FileStorage.writeFile("HA.xml", String.valueOf(0));
+			FileStorage.write("HA.xml", String.valueOf(0));
 		}
 
 	}
@@ -639,7 +639,7 @@ public class MenuActivity extends Activity {
 		extraOptionEnabled = SettingsReader.isMoveEnabled();
 		soundEnabled = SettingsReader.isSoundOn();
 		RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.topLayout);
-		BackgroundHelper.applyBackground(this, topLayout, landscape);
+		BackgroundHelper.setSavedBackground(this, topLayout, landscape);
 
 		refreshAllLevels();
 		// This runs after the SettingsReader value at 591, so Sound.xml decides soundEnabled.
@@ -742,8 +742,8 @@ public class MenuActivity extends Activity {
 	public void loadSoundSetting() {
 		// Only the exact content "0" turns sound off. A missing file or any other content leaves
 		// sound on.
-		if (FileStorage.fileExists("Sound.xml")) {
-			if (FileStorage.readFile("Sound.xml").equals("0")) {
+		if (FileStorage.exists("Sound.xml")) {
+			if (FileStorage.read("Sound.xml").equals("0")) {
 				soundEnabled = false;
 			} else {
 				soundEnabled = true;
@@ -762,10 +762,10 @@ public class MenuActivity extends Activity {
 	}
 
 	public void loadUnlockedLevel() {
-		if (FileStorage.fileExists("LevelUnlocked.xml")) {
+		if (FileStorage.exists("LevelUnlocked.xml")) {
 			// A missing file means only level 1 is open. The content must be a decimal integer,
 			// otherwise Integer.valueOf throws NumberFormatException.
-			unlockedLevel = Integer.valueOf(FileStorage.readFile("LevelUnlocked.xml"));
+			unlockedLevel = Integer.valueOf(FileStorage.read("LevelUnlocked.xml"));
 		} else {
 			unlockedLevel = 0;
 		}
@@ -838,8 +838,8 @@ public class MenuActivity extends Activity {
 		int offsetx = (int) (this.getWindowManager().getDefaultDisplay().getWidth() - pxRight) / 2;
 		int currentLevel = 0;
 		String current = "0";
-		if (FileStorage.fileExists("Level.xml")) {
-			current = FileStorage.readFile("Level.xml");
+		if (FileStorage.exists("Level.xml")) {
+			current = FileStorage.read("Level.xml");
 			if (current != null) {
 				// The stored text must be a decimal integer, otherwise Integer.valueOf throws
 				// NumberFormatException.
