@@ -188,7 +188,9 @@ public class SetActivity extends Activity {
 		Log.e("SMARTLOG FUNC CLICK:", "SMARTLOG FUNC CLICK:");
 	}
 	public void resetProgressClicked(View view) {
-		// Resets all four level files to "0" without confirmation.
+		// Resets the menu's progress (LevelUnlocked.xml) and all four level files to "0" without
+		// confirmation.
+		FileStorage.write("LevelUnlocked.xml", "0");
 		FileStorage.write("LevelB.xml", "0");
 		FileStorage.write("LevelI.xml", "0");
 		FileStorage.write("LevelE.xml", "0");
