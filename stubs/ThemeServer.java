@@ -1,7 +1,7 @@
 /*
  * Stand-in for the theme server, which can't be had: run it with `java stubs/ThemeServer.java`.
  * It serves GET /themes/<name>_<dpi>.zip on port 8080 for the themes the app asks for (dark, gold,
- * art, light) at hdpi or xhdpi. Each archive is built per request and holds the theme's portrait
+ * art, classic) at hdpi or xhdpi. Each archive is built per request and holds the theme's portrait
  * (bg_normal.png) and landscape (bg_low_normal.png) picture as a plain placeholder in one colour
  * per theme. Anything else is 404.
  */
@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
 public class ThemeServer {
 	private static final Map<String, Color> THEMES = Map.of("dark", new Color(0x30, 0x30, 0x38),
 			"gold", new Color(0xB0, 0x8A, 0x20), "art", new Color(0x60, 0x20, 0x70),
-			"light", new Color(0x70, 0x48, 0x28));
+			"classic", new Color(0x70, 0x48, 0x28));
 	private static final Pattern PATH = Pattern.compile("/themes/(\\w+)_(hdpi|xhdpi)\\.zip");
 
 	public static void main(String[] args) throws IOException {

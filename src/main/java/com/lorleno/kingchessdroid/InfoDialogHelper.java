@@ -40,11 +40,10 @@ public class InfoDialogHelper {
 			}
 	}
 	public static void showInfo(final Context co) {		
-		// infoShowing is set before the text checks, so with null or empty text it stays true and
-		// no dialog opens.
-		MainActivity.infoShowing=true;
+		// With null or empty text no dialog opens and infoShowing is left as it was.
 		if (MainActivity.infoText==null){return;}
 		if (MainActivity.infoText.equals("")){return;}
+		MainActivity.infoShowing=true;
 		final InfoDialog dialog = new InfoDialog(co, R.style.DialogTheme);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.info);
@@ -116,7 +115,8 @@ public class InfoDialogHelper {
 		if (MainActivity.infoText.equals("")){return;}
 		MainActivity.infoShowing=true;
 		
-		// Replaces any earlier dialog reference without dismissing that dialog.
+		// An earlier dialog is dismissed before it is replaced.
+		dismissDialog();
 		dialog = new InfoDialog(co, R.style.DialogTheme);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.info);
@@ -183,13 +183,16 @@ public class InfoDialogHelper {
 		
 		// Shown after 200 ms and cancelled at 1700 ms, so it is visible about 1.5 s. Both
 		// runnables read the static field when they run, so a newer call in between redirects them
-		// to the newer dialog. new Handler() needs a Looper thread such as the UI thread.
+		// to the newer dialog. new Handler() needs a Looper thread such as the UI thread. A finishing
+		// activity gets no dialog.
 		new Handler().postDelayed(new Runnable() {
 			{
 				Log.e("SMARTLOG FUNC CLICK:", "SMARTLOG FUNC CLICK:");
 			}
 			public void run() {
+				 if (co.isFinishing()==false){
 				 dialog.show();
+				 }
 			}			
 		}, 200);
 		new Handler().postDelayed(new Runnable() {

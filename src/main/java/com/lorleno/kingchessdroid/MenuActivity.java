@@ -588,7 +588,10 @@ public class MenuActivity extends Activity {
 
 		}
 		// Up to 10 simultaneous streams on the music stream. The click sound is loaded once here
-		// and reused by playClicked and setClicked.
+		// and reused by playClicked and setClicked. A pool from an earlier onCreate is released.
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 		soundId = soundPool.load(this, R.raw.sound_click, 1);
 		firstLaunch = true;

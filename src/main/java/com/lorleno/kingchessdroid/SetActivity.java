@@ -159,7 +159,7 @@ public class SetActivity extends Activity {
 		new ThemeDownloader.DownloadTask(this, 3).execute(new String[]{uri});
 	}
 	public void tm5Clicked(View view) {
-		String uri = ThemeDownloader.serverUrl + ThemeDownloader.themeFolder + "light_" + dpiFolder + ".zip";
+		String uri = ThemeDownloader.serverUrl + ThemeDownloader.themeFolder + "classic_" + dpiFolder + ".zip";
 		new ThemeDownloader.DownloadTask(this, 4).execute(new String[]{uri});
 	}
 	public void backClicked(View view) {
@@ -632,6 +632,7 @@ public class SetActivity extends Activity {
 	public void onDestroy() {
 	    super.onDestroy();
 	    destroyed=true;
+	    soundPool.release();
 	        
 	}
 }

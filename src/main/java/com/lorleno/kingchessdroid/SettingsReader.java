@@ -75,7 +75,7 @@ public class SettingsReader {
 			}
 			count++;
 			FileStorage.write("Rate.xml", String.valueOf(count));
-			if(id.equals("2")){
+			if(id!=null && id.equals("2")){
 				result=true;
 			}				
 		} 

@@ -45,6 +45,13 @@ public class MainActivityTest extends AppTest {
 		Dialog popup = ShadowDialog.getLatestDialog();
 		game.pause().stop().destroy();
 		assertFalse(popup.isShowing());
+
+		// a game left before the popup's 200 ms never shows it
+		game = playLevelThree();
+		game.get().finish();
+		game.pause().stop().destroy();
+		idle(200);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -62,6 +69,6 @@ public class MainActivityTest extends AppTest {
 		MainActivity.infoText = "";
 		InfoDialogHelper.showInfo(game);
 		assertEquals(popup, ShadowDialog.getLatestDialog());
-		assertTrue(MainActivity.infoShowing);
+		assertFalse(MainActivity.infoShowing);
 	}
 }

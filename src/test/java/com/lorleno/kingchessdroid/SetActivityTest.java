@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -96,10 +97,10 @@ public class SetActivityTest extends AppTest {
 	}
 
 	@Test
-	public void darkThemeIsDownloadedShownAndStored() throws Exception {
+	public void downloadedThemesAreShownAndStored() throws Exception {
 		byte[] picture = Files.readAllBytes(Paths.get("src/main/res/drawable/bg_gray_normal.png"));
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/themes/dark_hdpi.zip", exchange -> {
+		HttpHandler archive = exchange -> {
 			exchange.sendResponseHeaders(200, 0);
 			try (ZipOutputStream zip = new ZipOutputStream(exchange.getResponseBody())) {
 				for (String name : new String[] { "bg_normal.png", "bg_low_normal.png" }) {
@@ -107,7 +108,9 @@ public class SetActivityTest extends AppTest {
 					zip.write(picture);
 				}
 			}
-		});
+		};
+		server.createContext("/themes/dark_hdpi.zip", archive);
+		server.createContext("/themes/classic_hdpi.zip", archive);
 		server.start();
 		ThemeDownloader.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 		SetActivity settings = openSettings();
@@ -120,6 +123,11 @@ public class SetActivityTest extends AppTest {
 
 		menu.pause().resume();
 		assertNotNull(((BitmapDrawable) menu.get().findViewById(R.id.topLayout).getBackground()).getBitmap());
+
+		// the fifth button fetches the classic archive
+		settings.findViewById(R.id.button_tm5).performClick();
+		finishDownloads();
+		assertEquals("4", FileStorage.read("Themes.xml"));
 	}
 
 	@Test

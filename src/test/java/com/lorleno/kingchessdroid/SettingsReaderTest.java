@@ -47,5 +47,9 @@ public class SettingsReaderTest extends AppTest {
 			assertEquals("call " + (i + 1), shown[i], SettingsReader.shouldShowRate());
 			assertEquals(String.valueOf(i + 1), FileStorage.read("Rate.xml"));
 		}
+		// a Rate.xml that can't be read counts as not shown
+		new File(MenuActivity.filesPath, "Rate.xml").delete();
+		new File(MenuActivity.filesPath, "Rate.xml").mkdir();
+		assertEquals(false, SettingsReader.shouldShowRate());
 	}
 }
