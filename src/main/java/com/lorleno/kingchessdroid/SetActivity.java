@@ -27,7 +27,7 @@ public class SetActivity extends Activity {
 	boolean soundOn;
 	int themeIndex;
 	int moveSoundId;
-	boolean hintsEnabled=false;
+	boolean hardwareAccelerated=false;
 	public static int clickSoundId;
 	SoundPool soundPool;
 	/**
@@ -595,7 +595,7 @@ public class SetActivity extends Activity {
 			enableSound();
 		}
 		// Read once per creation; it only controls whether hsv6 is shown.
-		hintsEnabled=SettingsReader.isHintEnabled();
+		hardwareAccelerated=SettingsReader.isHardwareAccelerated();
 		float density  = getResources().getDisplayMetrics().density;	
 		DisplayMetrics metrics = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -618,7 +618,7 @@ public class SetActivity extends Activity {
 		    
 		    LinearLayout ll =(LinearLayout)findViewById(R.id.hsv6);
 		    if (ll!=null){
-		    	if (hintsEnabled){
+		    	if (hardwareAccelerated){
 		    		ll.setVisibility(android.view.View.VISIBLE);	
 		    	}
 		    	else

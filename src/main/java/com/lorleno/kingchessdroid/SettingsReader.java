@@ -107,7 +107,7 @@ public class SettingsReader {
 			}				
 		}		
 		return result;
-	}public static boolean isHintEnabled() 
+	}public static boolean isHardwareAccelerated() 
 	{
 		// Off unless HA.xml holds exactly "1".
 		boolean result=false;		

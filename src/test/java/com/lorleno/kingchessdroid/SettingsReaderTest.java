@@ -19,7 +19,7 @@ public class SettingsReaderTest extends AppTest {
 		boolean[] helper = { false, true, false, true };
 		boolean[] sound = { false, true, true, true };
 		boolean[] move = { false, true, false, true };
-		boolean[] hint = { false, true, false, false };
+		boolean[] hardwareAccelerated = { false, true, false, false };
 		for (int i = 0; i < stored.length; i++) {
 			for (String name : new String[] { "Themes.xml", "View.xml", "Helper.xml", "Sound.xml", "Move.xml", "HA.xml" }) {
 				if (stored[i] == null) {
@@ -34,7 +34,7 @@ public class SettingsReaderTest extends AppTest {
 			assertEquals(when, helper[i], SettingsReader.isHelperOn());
 			assertEquals(when, sound[i], SettingsReader.isSoundOn());
 			assertEquals(when, move[i], SettingsReader.isMoveEnabled());
-			assertEquals(when, hint[i], SettingsReader.isHintEnabled());
+			assertEquals(when, hardwareAccelerated[i], SettingsReader.isHardwareAccelerated());
 		}
 		// still with no View.xml, a longer side over 800 px means landscape
 		assertEquals(true, SettingsReader.isViewEnabled(801));
