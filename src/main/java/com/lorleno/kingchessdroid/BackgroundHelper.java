@@ -41,7 +41,7 @@ public class BackgroundHelper {
 	 * Themes.xml: "1" dark, "2" gold, "3" art, "4" classic, anything else the default.
 	 */
 	public static void setSavedBackground(Activity activity, RelativeLayout topLayout, boolean landscape) {
-		String id = SettingsReader.getThemeName();
+		String id = SettingsReader.getThemeId();
 		if (id.equals("1")) {
 			setDarkBackground(activity, topLayout, landscape);
 		} else if (id.equals("2")) {

@@ -554,7 +554,7 @@ public class MenuActivity extends Activity {
 		updateScreenSize();
 		// longSide must already be set by updateScreenSize, because the orientation setting is
 		// judged from it.
-		landscape = SettingsReader.isViewEnabled(longSide);
+		landscape = SettingsReader.isLandscape(longSide);
 
 		File f = getFilesDir();
 		// Uses the app files directory, with its default path when getFilesDir returns null.
@@ -634,9 +634,9 @@ public class MenuActivity extends Activity {
 		// A changed orientation setting rebuilds the whole screen through onCreate with the other
 		// layout. updateScreenSize runs first so longSide matches the current display before the
 		// setting is read again.
-		if (SettingsReader.isViewEnabled(longSide) != landscape) {
+		if (SettingsReader.isLandscape(longSide) != landscape) {
 			updateScreenSize();
-			landscape = SettingsReader.isViewEnabled(longSide);
+			landscape = SettingsReader.isLandscape(longSide);
 			onCreate(null);
 		}
 		extraOptionEnabled = SettingsReader.isMoveEnabled();

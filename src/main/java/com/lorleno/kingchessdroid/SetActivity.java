@@ -265,7 +265,7 @@ public class SetActivity extends Activity {
 			DisplayMetrics dm =  getResources().getDisplayMetrics();
 			// length is the longer screen side. For example, 1280x720 gives 1280 > 800 →
 			// selectViewZero, while 800x480 gives 800 → selectViewOne. The 800 limit must stay
-			// equal to the one in SettingsReader.isViewEnabled.
+			// equal to the one in SettingsReader.isLandscape.
 			int length = dm.heightPixels;
 			if (dm.widthPixels>dm.heightPixels)
 				length = dm.widthPixels;

@@ -5,7 +5,7 @@ package com.lorleno.kingchessdroid;
  */
 public class SettingsReader { 
 	
-	public static String getThemeName() 
+	public static String getThemeId() 
 	{
 		// Returns the stored text unchecked; "0" when the file is missing or reads null.
 		String id="0";
@@ -22,7 +22,7 @@ public class SettingsReader {
 	    }				
 		return id;
 	}
-	public static boolean isViewEnabled(int width) 
+	public static boolean isLandscape(int longSide) 
 	{
 		// "0" or null means true and anything else false. A missing file uses the same 800 limit
 		// as SetActivity.onResume.
@@ -36,7 +36,7 @@ public class SettingsReader {
 		}
 		else{
 			
-			if (width>800){
+			if (longSide>800){
 				result=true;
 			}
 			else{

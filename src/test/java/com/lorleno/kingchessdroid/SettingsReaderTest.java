@@ -29,15 +29,15 @@ public class SettingsReaderTest extends AppTest {
 				}
 			}
 			String when = "stored " + stored[i];
-			assertEquals(when, theme[i], SettingsReader.getThemeName());
-			assertEquals(when, view[i], SettingsReader.isViewEnabled(800));
+			assertEquals(when, theme[i], SettingsReader.getThemeId());
+			assertEquals(when, view[i], SettingsReader.isLandscape(800));
 			assertEquals(when, helper[i], SettingsReader.isHelperOn());
 			assertEquals(when, sound[i], SettingsReader.isSoundOn());
 			assertEquals(when, move[i], SettingsReader.isMoveEnabled());
 			assertEquals(when, hardwareAccelerated[i], SettingsReader.isHardwareAccelerated());
 		}
 		// still with no View.xml, a longer side over 800 px means landscape
-		assertEquals(true, SettingsReader.isViewEnabled(801));
+		assertEquals(true, SettingsReader.isLandscape(801));
 	}
 
 	@Test
