@@ -65,7 +65,7 @@ public class MenuActivity extends Activity {
 	static boolean hardwareAccelerated = false;
 	public static boolean landscape = true;
 
-	public static boolean extraOptionEnabled = true;
+	public static boolean moveEnabled = true;
 
 	/**
 	 * Button btn_one_lvN is selectedLevel N-1. Each select method clears the other highlights
@@ -563,7 +563,7 @@ public class MenuActivity extends Activity {
 		} else {
 			filesPath = "/data/data/com.lorleno.kingchessdroid/files";
 		}
-		extraOptionEnabled = SettingsReader.isMoveEnabled();
+		moveEnabled = SettingsReader.isMoveEnabled();
 
 		// The orientation is requested before setContentView, and the layout chosen must match it.
 		// Sensor landscape exists only from Gingerbread on, and older systems get fixed landscape.
@@ -639,7 +639,7 @@ public class MenuActivity extends Activity {
 			landscape = SettingsReader.isLandscape(longSide);
 			onCreate(null);
 		}
-		extraOptionEnabled = SettingsReader.isMoveEnabled();
+		moveEnabled = SettingsReader.isMoveEnabled();
 		soundEnabled = SettingsReader.isSoundOn();
 		RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.topLayout);
 		BackgroundHelper.setSavedBackground(this, topLayout, landscape);
