@@ -72,10 +72,10 @@ public class InfoDialogHelper {
 		image.setVisibility(android.view.View.VISIBLE);
 		 
 		image.setImageResource(R.drawable.chess_tran);
-		int l =LayoutSizer.computeDialogWidth(co, MainActivity.screenDensity, MainActivity.screenWidth, MainActivity.screenHeight);
-		RelativeLayout tl = (RelativeLayout)dialog.findViewById(R.id.center_sec);
-		tl.getLayoutParams().width = l;
-		LayoutSizer.adjustLayoutParams((RelativeLayout.LayoutParams)tl.getLayoutParams(), MainActivity.screenDensity, MainActivity.screenWidth, MainActivity.screenHeight, l);
+		int dialogWidth =LayoutSizer.computeDialogWidth(co, MainActivity.screenDensity, MainActivity.screenWidth, MainActivity.screenHeight);
+		RelativeLayout centerSection = (RelativeLayout)dialog.findViewById(R.id.center_sec);
+		centerSection.getLayoutParams().width = dialogWidth;
+		LayoutSizer.adjustLayoutParams((RelativeLayout.LayoutParams)centerSection.getLayoutParams(), MainActivity.screenDensity, MainActivity.screenWidth, MainActivity.screenHeight, dialogWidth);
 		// The image is 100x66 dp converted to pixels; at density 2.0 that is 200x132 px.
 		int i_w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, co.getResources().getDisplayMetrics());
 		int i_h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 66, co.getResources().getDisplayMetrics());
@@ -143,10 +143,10 @@ public class InfoDialogHelper {
 		image.setVisibility(android.view.View.VISIBLE);
 		 
 		image.setImageResource(R.drawable.chess_tran);
-		int l =LayoutSizer.computeDialogWidth(co, MainActivity.screenDensity, MainActivity.screenWidth, MainActivity.screenHeight);
-		RelativeLayout tl = (RelativeLayout)dialog.findViewById(R.id.center_sec);
-		tl.getLayoutParams().width = l;
-		LayoutSizer.adjustLayoutParams((RelativeLayout.LayoutParams)tl.getLayoutParams(), MainActivity.screenDensity, MainActivity.screenWidth, MainActivity.screenHeight, l);
+		int dialogWidth =LayoutSizer.computeDialogWidth(co, MainActivity.screenDensity, MainActivity.screenWidth, MainActivity.screenHeight);
+		RelativeLayout centerSection = (RelativeLayout)dialog.findViewById(R.id.center_sec);
+		centerSection.getLayoutParams().width = dialogWidth;
+		LayoutSizer.adjustLayoutParams((RelativeLayout.LayoutParams)centerSection.getLayoutParams(), MainActivity.screenDensity, MainActivity.screenWidth, MainActivity.screenHeight, dialogWidth);
 		int i_w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, co.getResources().getDisplayMetrics());
 		int i_h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 66, co.getResources().getDisplayMetrics());
 		ViewGroup.LayoutParams myLayoutParams = image.getLayoutParams();

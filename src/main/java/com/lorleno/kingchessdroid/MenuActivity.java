@@ -596,11 +596,9 @@ public class MenuActivity extends Activity {
 		soundId = soundPool.load(this, R.raw.sound_click, 1);
 		firstLaunch = true;
 
-		// dpWidth and dpHeight are only used through their minimum, so it does not matter which
-		// pixel side each one came from.
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		float dpWidth = metrics.heightPixels / metrics.density;
-		float dpHeight = metrics.widthPixels / metrics.density;
+		float dpWidth = metrics.widthPixels / metrics.density;
+		float dpHeight = metrics.heightPixels / metrics.density;
 		float fullBoardSizeDp = dpHeight;
 		if (dpWidth < dpHeight) {
 			fullBoardSizeDp = dpWidth;

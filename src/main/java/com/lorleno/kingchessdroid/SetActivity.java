@@ -523,18 +523,17 @@ public class SetActivity extends Activity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     		setContentView(R.layout.activity_set);
     	} 
-    	// WIDTH2 ends as the shorter side and WIDTH3 as the longer one. The title is hidden when
-    	// the short side is ≤320 or the long side is under 1.25× the short side. For example,
+    	// The title is hidden when the short side is ≤320 or the long side is under 1.25× the short side. For example,
     	// 480x800 gives 480+120=600 ≤ 800, so the title is kept; 600x700 gives 600+150=750 > 700,
     	// so it is hidden.
-    	int WIDTH2=MenuActivity.longSide;
-    	int WIDTH3 = MenuActivity.shortSide;
+    	int shorter=MenuActivity.longSide;
+    	int longer = MenuActivity.shortSide;
     	if (MenuActivity.longSide>MenuActivity.shortSide) { 
-    		WIDTH2=MenuActivity.shortSide;
-    		WIDTH3  = MenuActivity.longSide;
+    		shorter=MenuActivity.shortSide;
+    		longer  = MenuActivity.longSide;
     	} 
     	// hide the title on small or nearly square screens
-    	if (WIDTH2<=320 || WIDTH2+WIDTH2/4>WIDTH3){
+    	if (shorter<=320 || shorter+shorter/4>longer){
     		RelativeLayout rl = (RelativeLayout)findViewById(R.id.titlel);	    
     		// Not every layout variant is guaranteed to contain titlel, so a null result is
     		// skipped.
