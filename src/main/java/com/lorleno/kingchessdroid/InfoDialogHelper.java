@@ -84,7 +84,7 @@ public class InfoDialogHelper {
 		myLayoutParams.width = i_w;
 		image.setLayoutParams(myLayoutParams);
 		
-		((RelativeLayout)dialog.findViewById(R.id.all_sec)).setOnClickListener(new View.OnClickListener() {
+		dialog.findViewById(R.id.all_sec).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -154,7 +154,7 @@ public class InfoDialogHelper {
 		myLayoutParams.width = i_w;
 		image.setLayoutParams(myLayoutParams);
 		
-		((RelativeLayout)dialog.findViewById(R.id.all_sec)).setOnClickListener(new View.OnClickListener() {
+		dialog.findViewById(R.id.all_sec).setOnClickListener(new View.OnClickListener() {
 			{
 				Log.e("SMARTLOG FUNC CLICK:", "SMARTLOG FUNC CLICK:");
 			}

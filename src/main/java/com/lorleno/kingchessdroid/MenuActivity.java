@@ -193,7 +193,6 @@ public class MenuActivity extends Activity {
 	}
 
 	public void l10Clicked(View v) {
-		Context context = v.getContext();
 		refreshLevelButtons();
 		Button b = (Button) MenuActivity.this.findViewById(R.id.btn_two_player);
 		b.setBackgroundColor(Color.argb(227, 0, 131, 0));
@@ -207,7 +206,6 @@ public class MenuActivity extends Activity {
 	}
 
 	public void l1Clicked(View v) {
-		Context context = v.getContext();
 		refreshLevelButtons();
 		Button b = (Button) MenuActivity.this.findViewById(R.id.btn_one_lv1);
 		b.setBackgroundColor(Color.argb(227, 0, 131, 0));
@@ -222,7 +220,6 @@ public class MenuActivity extends Activity {
 
 	public void l2Clicked(View v) {
 		if (level2Unlocked) {
-			Context context = v.getContext();
 			refreshLevelButtons();
 			final Button b = (Button) MenuActivity.this.findViewById(R.id.btn_one_lv2);
 			b.setBackgroundColor(Color.argb(227, 0, 131, 0));
@@ -256,7 +253,6 @@ public class MenuActivity extends Activity {
 
 	public void l3Clicked(View v) {
 		if (level3Unlocked) {
-			Context context = v.getContext();
 			refreshLevelButtons();
 			final Button b = (Button) MenuActivity.this.findViewById(R.id.btn_one_lv3);
 			b.setBackgroundColor(Color.argb(227, 0, 131, 0));
@@ -289,7 +285,6 @@ public class MenuActivity extends Activity {
 
 	public void l4Clicked(View v) {
 		if (level4Unlocked) {
-			Context context = v.getContext();
 			refreshLevelButtons();
 			final Button b = (Button) MenuActivity.this.findViewById(R.id.btn_one_lv4);
 			b.setBackgroundColor(Color.argb(227, 0, 131, 0));
@@ -321,7 +316,6 @@ public class MenuActivity extends Activity {
 
 	public void l5Clicked(View v) {
 		if (level5Unlocked) {
-			Context context = v.getContext();
 			refreshLevelButtons();
 			final Button b = (Button) MenuActivity.this.findViewById(R.id.btn_one_lv5);
 			b.setBackgroundColor(Color.argb(227, 0, 131, 0));
@@ -353,7 +347,6 @@ public class MenuActivity extends Activity {
 
 	public void l6Clicked(View v) {
 		if (level6Unlocked) {
-			Context context = v.getContext();
 			refreshLevelButtons();
 			final Button b = (Button) MenuActivity.this.findViewById(R.id.btn_one_lv6);
 			b.setBackgroundColor(Color.argb(227, 0, 131, 0));
@@ -384,7 +377,6 @@ public class MenuActivity extends Activity {
 
 	public void l7Clicked(View v) {
 		if (level7Unlocked) {
-			Context context = v.getContext();
 			refreshLevelButtons();
 			final Button b = (Button) MenuActivity.this.findViewById(R.id.btn_one_lv7);
 			b.setBackgroundColor(Color.argb(227, 0, 131, 0));
@@ -432,7 +424,6 @@ public class MenuActivity extends Activity {
 	 * green at a time.
 	 */
 	public void multiClicked(View v) {
-		Context context = v.getContext();
 		Button b = (Button) MenuActivity.this.findViewById(R.id.button_single);
 		b.setBackgroundColor(Color.argb(180, 0, 0, 0));
 		b = (Button) MenuActivity.this.findViewById(R.id.button_multi);
@@ -793,7 +784,6 @@ public class MenuActivity extends Activity {
 	}
 
 	public void singleClicked(View v) {
-		Context context = v.getContext();
 		Button b = (Button) MenuActivity.this.findViewById(R.id.button_multi);
 		b.setBackgroundColor(Color.argb(180, 0, 0, 0));
 		b = (Button) MenuActivity.this.findViewById(R.id.button_single);

@@ -131,7 +131,7 @@ public class SetActivity extends Activity {
 	}
 	public void tm1Clicked(View view) {
 		refreshThemeButtons();
-		ViewParent vp =  ((Button)findViewById(R.id.button_tm1)).getParent();
+		ViewParent vp =  findViewById(R.id.button_tm1).getParent();
 		if(vp!=null){
 			((LinearLayout)vp).setBackgroundResource(R.drawable.custom_btn_select);
 		}	
@@ -322,56 +322,56 @@ public class SetActivity extends Activity {
 		int color=Color.argb(0, 0, 0, 0);
 	
 		if (MenuActivity.landscape){
-			((Button)findViewById(R.id.button_tm1)).setBackgroundResource(R.drawable.bg_light_low_normal);
+			findViewById(R.id.button_tm1).setBackgroundResource(R.drawable.bg_light_low_normal);
 		}else
 		{
-			((Button)findViewById(R.id.button_tm1)).setBackgroundResource(R.drawable.bg_light_normal);			
+			findViewById(R.id.button_tm1).setBackgroundResource(R.drawable.bg_light_normal);			
 		}
-		ViewParent vp =  ((Button)findViewById(R.id.button_tm1)).getParent();
+		ViewParent vp =  findViewById(R.id.button_tm1).getParent();
 		if(vp!=null){
 			((LinearLayout)vp).setBackgroundColor(color);
 		}	
 		
 		if (MenuActivity.landscape){
-			((Button)findViewById(R.id.button_tm2)).setBackgroundResource(R.drawable.bg_gray_low_normal);
+			findViewById(R.id.button_tm2).setBackgroundResource(R.drawable.bg_gray_low_normal);
 		}else
 		{
-			((Button)findViewById(R.id.button_tm2)).setBackgroundResource(R.drawable.bg_gray_normal);			
+			findViewById(R.id.button_tm2).setBackgroundResource(R.drawable.bg_gray_normal);			
 		}
-		vp =  ((Button)findViewById(R.id.button_tm2)).getParent();
+		vp =  findViewById(R.id.button_tm2).getParent();
 		if(vp!=null){
 			((LinearLayout)vp).setBackgroundColor(color);
 		}	
 
 		if (MenuActivity.landscape){
-			((Button)findViewById(R.id.button_tm3)).setBackgroundResource(R.drawable.bg_yellow_low_normal);
+			findViewById(R.id.button_tm3).setBackgroundResource(R.drawable.bg_yellow_low_normal);
 		}else
 		{
-			((Button)findViewById(R.id.button_tm3)).setBackgroundResource(R.drawable.bg_yellow_normal);			
+			findViewById(R.id.button_tm3).setBackgroundResource(R.drawable.bg_yellow_normal);			
 		}
-		vp =  ((Button)findViewById(R.id.button_tm3)).getParent();
+		vp =  findViewById(R.id.button_tm3).getParent();
 		if(vp!=null){
 			((LinearLayout)vp).setBackgroundColor(color);
 		}
 
 		if (MenuActivity.landscape){
-			((Button)findViewById(R.id.button_tm4)).setBackgroundResource(R.drawable.bg_art_low_normal);
+			findViewById(R.id.button_tm4).setBackgroundResource(R.drawable.bg_art_low_normal);
 		}else
 		{
-			((Button)findViewById(R.id.button_tm4)).setBackgroundResource(R.drawable.bg_art_normal);			
+			findViewById(R.id.button_tm4).setBackgroundResource(R.drawable.bg_art_normal);			
 		}
-		vp =  ((Button)findViewById(R.id.button_tm4)).getParent();
+		vp =  findViewById(R.id.button_tm4).getParent();
 		if(vp!=null){
 			((LinearLayout)vp).setBackgroundColor(color);
 		}
 
 		if (MenuActivity.landscape){
-			((Button)findViewById(R.id.button_tm5)).setBackgroundResource(R.drawable.bg_classic_low_normal);
+			findViewById(R.id.button_tm5).setBackgroundResource(R.drawable.bg_classic_low_normal);
 		}else
 		{
-			((Button)findViewById(R.id.button_tm5)).setBackgroundResource(R.drawable.bg_classic_normal);			
+			findViewById(R.id.button_tm5).setBackgroundResource(R.drawable.bg_classic_normal);			
 		}
-		vp =  ((Button)findViewById(R.id.button_tm5)).getParent();
+		vp =  findViewById(R.id.button_tm5).getParent();
 		if(vp!=null){
 			((LinearLayout)vp).setBackgroundColor(color);
 		}
@@ -384,7 +384,7 @@ public class SetActivity extends Activity {
 	public void selectDefaultTheme()
 	{
 		refreshThemeButtons();	
-		ViewParent vp=  ((Button)findViewById(R.id.button_tm1)).getParent();
+		ViewParent vp=  findViewById(R.id.button_tm1).getParent();
 		if(vp!=null){
 			((LinearLayout)vp).setBackgroundResource(R.drawable.custom_btn_select);
 		}	
@@ -393,7 +393,7 @@ public class SetActivity extends Activity {
 	public void selectDarkTheme()
 	{
 		refreshThemeButtons();	
-		ViewParent vp=  ((Button)findViewById(R.id.button_tm2)).getParent();
+		ViewParent vp=  findViewById(R.id.button_tm2).getParent();
 		if(vp!=null){
 			((LinearLayout)vp).setBackgroundResource(R.drawable.custom_btn_select);
 		}			
@@ -413,7 +413,7 @@ public class SetActivity extends Activity {
 	{
 		refreshThemeButtons();	
 		
-		ViewParent vp=  ((Button)findViewById(R.id.button_tm3)).getParent();
+		ViewParent vp=  findViewById(R.id.button_tm3).getParent();
 		if(vp!=null){
 			((LinearLayout)vp).setBackgroundResource(R.drawable.custom_btn_select);
 		}	
@@ -429,7 +429,7 @@ public class SetActivity extends Activity {
 	{
 		refreshThemeButtons();	
 		
-		ViewParent vp=  ((Button)findViewById(R.id.button_tm4)).getParent();
+		ViewParent vp=  findViewById(R.id.button_tm4).getParent();
 		if(vp!=null){
 			((LinearLayout)vp).setBackgroundResource(R.drawable.custom_btn_select);
 		}	
@@ -445,7 +445,7 @@ public class SetActivity extends Activity {
 	{
 		refreshThemeButtons();	
 		
-		ViewParent vp=  ((Button)findViewById(R.id.button_tm5)).getParent();
+		ViewParent vp=  findViewById(R.id.button_tm5).getParent();
 		if(vp!=null){
 			((LinearLayout)vp).setBackgroundResource(R.drawable.custom_btn_select);
 		}	
