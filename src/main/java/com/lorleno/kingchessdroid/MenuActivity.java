@@ -520,7 +520,7 @@ public class MenuActivity extends Activity {
 	public void onAttachedToWindow() {
 		// isHardwareAccelerated exists only from API 11 on, so older systems always record 0 in
 		// HA.xml.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			hardwareAccelerated = this.getWindow().getDecorView().isHardwareAccelerated();
 		} else {
 			hardwareAccelerated = false;
@@ -634,7 +634,7 @@ public class MenuActivity extends Activity {
 		BackgroundHelper.setSavedBackground(this, topLayout, landscape);
 
 		refreshAllLevels();
-		// This runs after the SettingsReader value at 591, so Sound.xml decides soundEnabled.
+		// This runs after the SettingsReader value above, so Sound.xml decides soundEnabled.
 		loadSoundSetting();
 
 	}
